@@ -81,7 +81,7 @@ abstract class BaseMenuActivity: BaseActivity() {
                 R.id.nav_video -> {
                     // The video entry does nothing unless the saved config enables it. The drawer
                     // still closes.
-                    if (AdsPrefs.configData.showVideo) {
+                    if (AdsPrefs.getConfigData().showVideo) {
                         startActivity<VideoCategoriesMainActivity>()
                     }
                 }

@@ -36,7 +36,7 @@ class RemoteChannelRepository : ChannelRepository {
         val channelLiveData = MutableLiveData<Either<List<Channel>>>()
         // The category is read from string resources through the application context, so it is
         // fixed per build or locale, not chosen by the caller.
-        storyApi.getChannels(MainApplication.appContext.getString(R.string.channel_category))
+        storyApi.getChannels(MainApplication.getAppContext().getString(R.string.channel_category))
             .enqueue(object : Callback<DataResponse<ChannelResponse>> {
                 // Retrofit calls onFailure for network or conversion failures. Non-2xx HTTP
                 // statuses arrive in onResponse instead, so both paths must post the same error.

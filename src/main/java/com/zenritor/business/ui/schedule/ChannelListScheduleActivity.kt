@@ -67,7 +67,7 @@ class ChannelListScheduleActivity : BaseMenuActivity(),
             }
         }
         //hide video button if config data disables videos
-        if (!AdsPrefs.configData.showVideo)
+        if (!AdsPrefs.getConfigData().showVideo)
             findViewById<Button>(R.id.btnVideos).visibility = View.GONE
     }
     /**
@@ -144,12 +144,12 @@ class ChannelListScheduleActivity : BaseMenuActivity(),
                 // Categories are only filled after a successful fetch, so the filter dialog is not
                 // shown while no channels are loaded.
                 if(channels.size!=0){
-                    showFilterDialog(this)
+                    showFilterDialog()
                 }
                 true
             }
             R.id.action_video -> {
-                if(AdsPrefs.configData.showVideo)
+                if(AdsPrefs.getConfigData().showVideo)
                     startActivity<VideoCategoriesMainActivity>()
 
                 true

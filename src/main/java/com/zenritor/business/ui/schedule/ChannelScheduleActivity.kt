@@ -2,23 +2,28 @@ package com.zenritor.business.ui.schedule
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zenritor.business.BaseActivity
 import com.zenritor.business.R
 import com.zenritor.business.ViewModel.ChannelScheduleViewModel
 import com.zenritor.business.model.Programme
 import com.zenritor.business.model.Status
 import com.zenritor.business.ui.programdetail.ProgramDetailActivity
-import kotlinx.android.synthetic.main.activity_channel_schedule.*
 
 class ChannelScheduleActivity : BaseActivity(), ChannelScheduleAdapter.ChannelScheduleAdapterListener {
 
     private val adapter: ChannelScheduleAdapter = ChannelScheduleAdapter(mutableListOf(), this)
     private lateinit var channelName: String
     private lateinit var viewModel: ChannelScheduleViewModel
+    private val recyclerChannelSchedule: RecyclerView get() = findViewById(R.id.recyclerChannelSchedule)
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = findViewById(R.id.swipeRefreshLayout)
+    private val linLay: LinearLayout get() = findViewById(R.id.linLay)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,17 +8,19 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.zenritor.business.BaseActivity
 import com.zenritor.business.R
 import com.zenritor.business.app.Injection
 import com.zenritor.business.model.AdsPrefs
 import com.zenritor.business.model.VideoCategory
 import com.google.android.material.tabs.TabLayout
-import kotlinx.android.synthetic.main.layout_tab_and_pager_with_progress.*
 
 class VideoCategoriesMainActivity : BaseActivity() {
     private val repo = Injection.provideRepository()
     private var mFragments: List<YoutubeVideosFragment> = mutableListOf()
+    private val view_pager: ViewPager get() = findViewById(R.id.view_pager)
+    private val tab_layout: TabLayout get() = findViewById(R.id.tab_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

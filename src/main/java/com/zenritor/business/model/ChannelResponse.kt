@@ -1,0 +1,3 @@
+package com.zenritor.business.model
+
+data class ChannelResponse(val channel: List<Channel>)
