@@ -77,6 +77,8 @@ class ReplacementServer(port: Int, dataFile: File = File("stubs/server/data.json
      */
     private fun schedule(channelName: String?, start: String, end: String): JsonElement {
         val format = SimpleDateFormat("yyyyMMddHHmm")
+        val startFormat = SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US)
+        val stopFormat = SimpleDateFormat("hh:mm a", Locale.US)
         val from = format.parse(start)
         val to = format.parse(end)
         val found = JsonArray()
@@ -94,8 +96,7 @@ class ReplacementServer(port: Int, dataFile: File = File("stubs/server/data.json
                     if (!ends.after(begins)) ends.add(Calendar.DATE, 1)
                     if (!begins.time.before(from) && begins.time.before(to)) {
                         programmes.add(programme.deepCopy().apply {
-                            addProperty("timestring", SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(begins.time)
-                                    + " - " + SimpleDateFormat("hh:mm a", Locale.US).format(ends.time))
+                            addProperty("timestring", startFormat.format(begins.time) + " - " + stopFormat.format(ends.time))
                         })
                     }
                 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -29,15 +30,17 @@ fun <T> withBackend(body: () -> T): T {
 /** Opens the screen that this one started last. */
 fun Activity.startedScreen(): Activity = open(shadowOf(this).nextStartedActivity)
 
-/** The text that a view of the list's row shows, once the row is laid out. */
-fun RecyclerView.rowText(position: Int, id: Int): String {
+/** The list's row at position, once it is laid out. */
+private fun RecyclerView.row(position: Int): View {
     idleUntil { findViewHolderForAdapterPosition(position) != null }
-    return findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
+    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
+/** The text that a view of the list's row shows. */
+fun RecyclerView.rowText(position: Int, id: Int): String = row(position).findViewById<TextView>(id).text.toString()
+
 fun RecyclerView.tapRow(position: Int) {
-    idleUntil { findViewHolderForAdapterPosition(position) != null }
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    row(position).performClick()
 }
 
 /** Lets a second pass on screen, drawing its window each frame as a display would, so that slides run. */
