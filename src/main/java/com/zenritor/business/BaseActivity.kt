@@ -91,12 +91,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Stores the callback and also runs it at once. It can run again later when an ad closes or
-     * the custom screen returns OK.
+     * Gates the callback behind an interstitial through productionFlow, so it runs once: after the
+     * ad closes, or at once when no ad is due or loaded.
      */
     fun showAdWithCallback(callback:()->Unit) {
-        this.callback = callback
-        callback.invoke()
+        productionFlow(callback)
     }
 
     fun loadTestBanner(v: LinearLayout) {
@@ -128,6 +127,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 builder.setView(progressBar)
                 val alert = builder.create()
                 alert.show()
+                this.callback = callback
                 // After 2000 ms the ad is shown and the waiting dialog is dismissed. Anything
                 // after that comes from the ad listener.
                 Handler().postDelayed( {
@@ -137,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             }
             else {
-                this.callback?.invoke()
+                callback()
                 return
             }
         } else {
@@ -157,6 +157,7 @@ abstract class BaseActivity : AppCompatActivity() {
             builder.setView(progressBar)
             val alert = builder.create()
             alert.show()
+            this.callback = callback
             Handler().postDelayed( {
                 // Request code 101 must match the check in onActivityResult.
                 startActivityForResult<CustomInterstitial>(101)

@@ -38,7 +38,7 @@ class AdsTest {
     }
 
     @Test
-    fun gatedActionRunsAtOnceAndOnceMoreWhenTheInterstitialFails() {
+    fun gatedActionRunsOnceAndNotAgainWhenTheInterstitialFails() {
         val screen = screen()
         var runs = 0
         screen.showAdWithCallback { runs++ }
@@ -46,18 +46,17 @@ class AdsTest {
         val interstitial = BaseActivity::class.java.getDeclaredField("interstitialAd")
             .apply { isAccessible = true }.get(screen) as InterstitialAd
         interstitial.loadAd()
-        interstitial.loadAd()
-        assertEquals(2, runs)
+        assertEquals(1, runs)
         screen.productionFlow { runs++ }
         screen.testFlow { runs++ }
-        assertEquals(4, runs)
+        assertEquals(3, runs)
     }
 
     @Test
     fun customInterstitialClosesWithOkIntoTheStoredCallback() {
         val screen = screen()
         var runs = 0
-        screen.showAdWithCallback { runs++ }
+        BaseActivity::class.java.getDeclaredField("callback").apply { isAccessible = true }.set(screen, { runs++; Unit })
         val request = Intent(screen, CustomInterstitial::class.java)
         screen.startActivityForResult(request, 101)
         val interstitial = open(shadowOf(screen).nextStartedActivity)
@@ -65,7 +64,7 @@ class AdsTest {
         assertTrue(interstitial.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(interstitial).resultCode)
         shadowOf(screen).receiveResult(request, shadowOf(interstitial).resultCode, null)
-        assertEquals(2, runs)
+        assertEquals(1, runs)
     }
 
     @Test

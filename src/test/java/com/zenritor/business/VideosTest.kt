@@ -2,6 +2,7 @@ package com.zenritor.business
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -22,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -71,6 +73,15 @@ class VideosTest {
         assertTrue(player is YoutubeActivity)
         assertEquals("vid-river-song", player.intent.getStringExtra("videoID"))
         assertEquals("vid-river-song", player.findViewById<YouTubePlayerView>(R.id.playerView).videoId)
+    }
+
+    @Test
+    fun pageRestoredAfterTheProcessIsKilledLoadsItsVideosAgain() = withBackend {
+        val before = Robolectric.buildActivity(VideoCategoriesMainActivity::class.java).setup()
+        assertTrue(idleUntil { before.get().videos().adapter!!.itemCount == 1 })
+        val state = Bundle().also { before.pause().saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(VideoCategoriesMainActivity::class.java).setup(state).get()
+        assertTrue(idleUntil { restored.videos().adapter!!.itemCount == 1 })
     }
 
     @Test

@@ -21,16 +21,16 @@ import com.zenritor.business.repository.ChannelRepository
 
 class YoutubeVideosFragment : Fragment(), YoutubeVideosAdapter.YoutubeVideoClickListener {
 
-    private var searchKey: String? = null
+    private val searchKey: String? get() = arguments?.getString("searchKey")
 
     val repo: ChannelRepository = Injection.provideRepository()
 
     companion object {
-        // The key is held in a plain field and copied into the view model on the first
-        // onViewCreated.
+        // The key is held in the arguments, which a fragment restored by the system keeps, and
+        // copied into the view model on the first onViewCreated.
         fun newInstance(searchKey: String): YoutubeVideosFragment {
             return YoutubeVideosFragment().also { youtubeVideosFragment ->
-                youtubeVideosFragment.searchKey = searchKey
+                youtubeVideosFragment.arguments = Bundle().apply { putString("searchKey", searchKey) }
             }
         }
     }
@@ -60,7 +60,7 @@ class YoutubeVideosFragment : Fragment(), YoutubeVideosAdapter.YoutubeVideoClick
 
         viewModel = ViewModelProviders.of(this).get(YoutubeVideosViewModel::class.java)
         // The view model outlives configuration changes, so a key it already holds takes
-        // precedence over this fragment's field.
+        // precedence over this fragment's arguments.
         if (viewModel.searchKey == null) {
             viewModel.searchKey = searchKey
         }
@@ -92,7 +92,7 @@ class YoutubeVideosFragment : Fragment(), YoutubeVideosAdapter.YoutubeVideoClick
     fun fetchYoutubeVideos(key: String) {
         requireView().findViewById<ProgressBar>(R.id.progressBarGlobal).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.btnRefreshGlobal).visibility = View.GONE
-        this.viewModel.getVideos(key).observe(this, Observer { videos ->
+        this.viewModel.getVideos(key).observe(viewLifecycleOwner, Observer { videos ->
             if (videos != null && videos.data != null) {
                 requireView().findViewById<ProgressBar>(R.id.progressBarGlobal).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.btnRefreshGlobal).visibility = View.GONE
