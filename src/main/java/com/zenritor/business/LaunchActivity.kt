@@ -34,7 +34,7 @@ class LaunchActivity : AppCompatActivity() {
     }
 
     fun getConfigurationAndRedirect() {
-        repository.getCryConfiguration().observe(this, object : Observer<Either<AppConfigResponse>> {
+        repository.getConfiguration().observe(this, object : Observer<Either<AppConfigResponse>> {
             // Navigates on every emission, with or without data, so a failed fetch still moves on
             // without saving new config. finish() keeps this screen off the back stack.
             override fun onChanged(t: Either<AppConfigResponse>?) {

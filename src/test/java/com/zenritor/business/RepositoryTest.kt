@@ -35,7 +35,7 @@ class RepositoryTest {
 
     @Test
     fun configuration() = withBackend {
-        val config = answer { it.getCryConfiguration() }
+        val config = answer { it.getConfiguration() }
         assertEquals(AppConfig(frequency = 3, enableYoutubeAd = true, showVideo = true), config.data!!.configData.malayalam)
     }
 
@@ -71,7 +71,7 @@ class RepositoryTest {
 
     @Test
     fun serverDownGivesEachCallsError() {
-        assertEquals(Either.error<Any>(ApiError.CONFIGURATION, null), answer { it.getCryConfiguration() })
+        assertEquals(Either.error<Any>(ApiError.CONFIGURATION, null), answer { it.getConfiguration() })
         assertEquals(Either.error<Any>(ApiError.CHANNELLIST, null), answer { it.getChannels() })
         assertEquals(Either.error<Any>(ApiError.SCHEDULE, null), answer { it.getChannelSchedule("Cinema Plus", "", "") })
         assertEquals(Either.error<Any>(ApiError.YOUTUBEVIDEOS, null), answer { it.getYoutubeVideosForKey("song") })

@@ -16,7 +16,7 @@ import retrofit2.http.Query
  */
 interface ChannelApi {
     @GET("config")
-    fun getCryConfiguration(): Call<DataResponse<AppConfigResponse>>
+    fun getConfiguration(): Call<DataResponse<AppConfigResponse>>
 
     @GET("channellist")
     fun getChannels(@Query("genre") genre:String): Call<DataResponse<ChannelResponse>>

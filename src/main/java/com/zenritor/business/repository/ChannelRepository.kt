@@ -14,7 +14,7 @@ import com.zenritor.business.model.YoutubeVideoModel
  * getChannels takes no genre, unlike the genre query in ChannelApi.
  */
 interface ChannelRepository {
-    fun getCryConfiguration(): LiveData<Either<AppConfigResponse>>
+    fun getConfiguration(): LiveData<Either<AppConfigResponse>>
     fun getChannels() : LiveData<Either<List<Channel>>>
     fun getChannelSchedule(channelName :String, startDate:String, endDate: String) : LiveData<Either<List<Programme>>>
     fun getVideoCategories(): LiveData<Either<List<VideoCategory>>>

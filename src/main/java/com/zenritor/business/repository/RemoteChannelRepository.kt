@@ -100,10 +100,10 @@ class RemoteChannelRepository : ChannelRepository {
         return channelLiveData
     }
 
-    //cry configuration
-    override fun getCryConfiguration(): LiveData<Either<AppConfigResponse>> {
+    //configuration
+    override fun getConfiguration(): LiveData<Either<AppConfigResponse>> {
         val configLiveData = MutableLiveData<Either<AppConfigResponse>>()
-        storyApi.getCryConfiguration()
+        storyApi.getConfiguration()
             .enqueue(object : Callback<DataResponse<AppConfigResponse>> {
                 override fun onFailure(
                     call: Call<DataResponse<AppConfigResponse>>,
