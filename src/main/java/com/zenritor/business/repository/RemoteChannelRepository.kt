@@ -23,10 +23,10 @@ import retrofit2.Response
 
 class RemoteChannelRepository : ChannelRepository {
 
-    private val storyApi: ChannelApi
+    private val channelApi: ChannelApi
 
     init {
-        storyApi = Injection.provideChannelApi()
+        channelApi = Injection.provideChannelApi()
     }
 
     //get channels
@@ -36,7 +36,7 @@ class RemoteChannelRepository : ChannelRepository {
         val channelLiveData = MutableLiveData<Either<List<Channel>>>()
         // The category is read from string resources through the application context, so it is
         // fixed per build or locale, not chosen by the caller.
-        storyApi.getChannels(MainApplication.getAppContext().getString(R.string.channel_category))
+        channelApi.getChannels(MainApplication.getAppContext().getString(R.string.channel_category))
             .enqueue(object : Callback<DataResponse<ChannelResponse>> {
                 // Retrofit calls onFailure for network or conversion failures. Non-2xx HTTP
                 // statuses arrive in onResponse instead, so both paths must post the same error.
@@ -72,11 +72,11 @@ class RemoteChannelRepository : ChannelRepository {
         startDate: String,
         endDate: String
     ): LiveData<Either<List<Programme>>> {
-        val channelLiveData = MutableLiveData<Either<List<Programme>>>()
-        storyApi.getChannelSchedules(channelName, startDate, endDate)
+        val scheduleLiveData = MutableLiveData<Either<List<Programme>>>()
+        channelApi.getChannelSchedules(channelName, startDate, endDate)
             .enqueue(object : Callback<DataResponse<ScheduleResponse>> {
                 override fun onFailure(call: Call<DataResponse<ScheduleResponse>>, t: Throwable) {
-                    channelLiveData.value = Either.error(ApiError.SCHEDULE, null)
+                    scheduleLiveData.value = Either.error(ApiError.SCHEDULE, null)
                 }
 
                 override fun onResponse(
@@ -89,21 +89,21 @@ class RemoteChannelRepository : ChannelRepository {
                             // the response are ignored. If the channel list is empty or any link
                             // in the chain is null, this posts a success holding null rather than
                             // an error.
-                            channelLiveData.value =
+                            scheduleLiveData.value =
                                 Either.success(it?.schedule?.channel?.firstOrNull()?.programme)
                         }
                     } else {
-                        channelLiveData.value = Either.error(ApiError.SCHEDULE, null)
+                        scheduleLiveData.value = Either.error(ApiError.SCHEDULE, null)
                     }
                 }
             })
-        return channelLiveData
+        return scheduleLiveData
     }
 
     //configuration
     override fun getConfiguration(): LiveData<Either<AppConfigResponse>> {
         val configLiveData = MutableLiveData<Either<AppConfigResponse>>()
-        storyApi.getConfiguration()
+        channelApi.getConfiguration()
             .enqueue(object : Callback<DataResponse<AppConfigResponse>> {
                 override fun onFailure(
                     call: Call<DataResponse<AppConfigResponse>>,
@@ -133,7 +133,7 @@ class RemoteChannelRepository : ChannelRepository {
 
     override fun getYoutubeVideosForKey(searchKey: String): LiveData<Either<List<YoutubeVideoModel>>> {
         val youtubeLiveData = MutableLiveData<Either<List<YoutubeVideoModel>>>()
-        storyApi.getYoutubeVideos(searchKey)
+        channelApi.getYoutubeVideos(searchKey)
             .enqueue(object : Callback<DataResponse<Array<YoutubeVideoModel>>> {
                 override fun onFailure(
                     call: Call<DataResponse<Array<YoutubeVideoModel>>>,
@@ -161,7 +161,7 @@ class RemoteChannelRepository : ChannelRepository {
 
     override fun getVideoCategories(): LiveData<Either<List<VideoCategory>>> {
         val categoryLiveData = MutableLiveData<Either<List<VideoCategory>>>()
-        storyApi.getVideoCategories()
+        channelApi.getVideoCategories()
             .enqueue(object : Callback<DataResponse<Array<VideoCategory>>> {
                 override fun onFailure(
                     call: Call<DataResponse<Array<VideoCategory>>>,
