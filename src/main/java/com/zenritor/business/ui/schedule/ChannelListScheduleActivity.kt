@@ -108,8 +108,8 @@ class ChannelListScheduleActivity : BaseMenuActivity(),
                         if (!search.isNullOrEmpty()) {
                             // Case-insensitive substring match on displayName; an empty or null
                             // query restores the full list.
-                            val filteredAssets = channels.filter { it.displayName.contains(search, ignoreCase = true) }
-                            adapter.updateChannels(filteredAssets)
+                            val filteredChannels = channels.filter { it.displayName.contains(search, ignoreCase = true) }
+                            adapter.updateChannels(filteredChannels)
                         }else{
                             adapter.updateChannels(channels)
 
@@ -123,8 +123,8 @@ class ChannelListScheduleActivity : BaseMenuActivity(),
 
                     override fun onQueryTextChange(search: String?): Boolean {
                         if (!search.isNullOrEmpty()) {
-                            val filteredAssets = channels.filter { it.displayName.contains(search, ignoreCase = true) }
-                            adapter.updateChannels(filteredAssets)
+                            val filteredChannels = channels.filter { it.displayName.contains(search, ignoreCase = true) }
+                            adapter.updateChannels(filteredChannels)
                         }else{
                             adapter.updateChannels(channels)
                         }
@@ -245,8 +245,8 @@ class ChannelListScheduleActivity : BaseMenuActivity(),
             if (category == "All")
                 adapter.updateChannels(channels)
             else{
-                val filteredAssets = channels.filter { it.channelGenre == category }
-                adapter.updateChannels(filteredAssets)
+                val filteredChannels = channels.filter { it.channelGenre == category }
+                adapter.updateChannels(filteredChannels)
             }
         }
 
