@@ -83,9 +83,8 @@ abstract class BaseActivity : AppCompatActivity() {
      * Each call builds a new AdView. Only the latest is kept, so only that one is destroyed in
      * onDestroy.
      */
-    fun loadBannerAd(v: LinearLayout){
+    fun loadBannerAd(adContainer: LinearLayout){
         adView = AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50)
-        val adContainer = v
         adContainer.addView(adView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         adView!!.loadAd()
     }

@@ -38,8 +38,6 @@ object Injection {
     }
 
     private fun provideOkHttpClient(): OkHttpClient {
-        val baseUrl = MainApplication.getAppContext().getString(R.string.base_url)
-
         val okhttpBuilder = OkHttpClient.Builder()
         okhttpBuilder.addInterceptor(provideLoggingInterceptor())
         return okhttpBuilder.build()

@@ -107,8 +107,7 @@ class YoutubeVideosFragment : Fragment(), YoutubeVideosAdapter.YoutubeVideoClick
     }
 
     override fun clickedVideo(video: YoutubeVideoModel) {
-        val activities = activity
-        val baseActivity = if (activities is BaseActivity) activities else null
+        val baseActivity = activity as? BaseActivity
         // With ads enabled, the player opens only from the ad callback. That callback exists only
         // when the host is a BaseActivity, so any other host opens nothing.
         if (AdsPrefs.getConfigData().enableYoutubeAd) {
