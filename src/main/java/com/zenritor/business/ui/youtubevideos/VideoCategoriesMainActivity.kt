@@ -1,6 +1,6 @@
 package com.zenritor.business.ui.youtubevideos
 
-import android.content.res.Configuration
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -36,7 +36,7 @@ class VideoCategoriesMainActivity : BaseActivity() {
         var progressBarGlobal = findViewById<ProgressBar>(R.id.progressBarGlobal)
         progressBarGlobal.visibility = View.GONE
         btnGlobal.visibility = View.GONE
-        requestedOrientation = Configuration.ORIENTATION_PORTRAIT
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
     private fun fetchVideoCategories(){
